@@ -1,0 +1,147 @@
+package com.renrobex.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+
+import com.renrobex.R;
+import com.renrobex.custom.CustomTextView;
+import com.renrobex.modelVendor.TradePersonData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selectable list of trade persons with name filtering. mPersonList is the list on screen and is
+ * the caller's own list object. dictionaryWords is the full set that every filter starts from.
+ */
+public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHolder> implements Filterable {
+
+    List<TradePersonData> mPersonList;
+    Context mContext;
+    List<TradePersonData> dictionaryWords = new ArrayList<>();
+    /**
+     * Position in the list on screen of the single ticked row; -1 means none is ticked.
+     */
+    public int mSelectIndex = -1;
+    private CustomFilter mFilter;
+
+    public TradePersonList(Context Context, List<TradePersonData> PersonList) {
+        this.mContext = Context;
+        this.mPersonList = PersonList;
+        // The full set is copied once here. Persons added to the caller's list after construction
+        // are lost on the first filter.
+        dictionaryWords.addAll(mPersonList);
+        mFilter = new CustomFilter(TradePersonList.this);
+
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.trade_person_item, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.tvTrPerName.setText(mPersonList.get(position).getName());
+
+        if (mSelectIndex == position) {
+            holder.ivTrPerSel.setImageResource(R.drawable.ic_check_box_ticked);
+        } else {
+            holder.ivTrPerSel.setImageDrawable(null);
+        }
+
+        holder.ivTrPerSel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the row that is already ticked does nothing, so there is no way to
+                // untick.
+                if (position != mSelectIndex) {
+
+                    // The old row is redrawn while mSelectIndex is -1, so its rebind clears the
+                    // tick before the new index is set.
+                    int LastSelIndex = mSelectIndex;
+                    mSelectIndex = -1;
+                    notifyItemChanged(LastSelIndex);
+                    mSelectIndex = position;
+                    notifyItemChanged(mSelectIndex);
+
+                    // Ticks this holder at once rather than waiting for the rebind.
+                    holder.ivTrPerSel.setImageResource(R.drawable.ic_check_box_ticked);
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mPersonList.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return mFilter;
+    }
+
+    public class CustomFilter extends Filter {
+        private TradePersonList mAdapter;
+
+        private CustomFilter(TradePersonList mAdapter) {
+            super();
+            this.mAdapter = mAdapter;
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // The matches go straight into mPersonList, and FilterResults stays empty. The match
+            // is a lowercase substring test on the trimmed text, so "jo" matches "John" and
+            // "Major". A blank or all-space constraint restores everyone.
+            mPersonList.clear();
+            final FilterResults results = new FilterResults();
+            if (constraint.length() == 0) {
+                mPersonList.addAll(dictionaryWords);
+            } else {
+                final String filterPattern = constraint.toString().toLowerCase().trim();
+                for (final TradePersonData mWords : dictionaryWords) {
+                    if (mWords.getName().toLowerCase().contains(filterPattern)) {
+                        mPersonList.add(mWords);
+                    }
+                }
+            }
+            Log.i("Count Number ", "" + mPersonList.size());
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Positions shift after filtering, so the tick is cleared rather than left on a
+            // different person.
+            mSelectIndex = -1;
+            mAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        CustomTextView tvTrPerName;
+        ImageView ivTrPerSel;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvTrPerName = itemView.findViewById(R.id.tvTrPerName);
+            ivTrPerSel = itemView.findViewById(R.id.ivTrPerSel);
+        }
+    }
+}
