@@ -134,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressLoader = new ProgressLoader();
         mReceiver = new NetworkChangeReceiver();
         init();
+        connectSocket();
         sendDeviceDetails();
     }
 
@@ -438,6 +439,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.ivNoti:
                     startActivity(new Intent(this, NotificationActivity.class));
                     break;
+                case R.id.llChat:
+                    startActivity(new Intent(this, ChatActivity.class));
+                    break;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -670,6 +674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     hideShowWRList(false);
                                     mWorkOrderList.clear();
                                     mWorkOrderList.addAll(response.body().getData());
+                                    mAddressList.SelectedPos = 0;
                                     mAddressList.notifyDataSetChanged();
                                     setSelVal(mWorkOrderList.get(0));
                                     rvPropID.smoothScrollToPosition(0);
@@ -793,6 +798,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // confirms. Selection then moves to the first remaining item,
                                 // whose image request dismisses the loader.
                                 mWorkOrderList.remove(mAddressList.SelectedPos);
+                                mAddressList.SelectedPos = 0;
                                 mAddressList.notifyDataSetChanged();
                                 // When the last work order is gone, the list area switches to its
                                 // empty label and the description is cleared.

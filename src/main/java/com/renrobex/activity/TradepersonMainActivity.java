@@ -880,6 +880,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                                     // leaves the list, since the id is read from the list entry.
                                     mAcceptJobList.remove(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id());
                                     mWorkOrderList.remove(mAddressList.SelectedPos);
+                                    mAddressList.SelectedPos = 0;
                                     mAddressList.notifyDataSetChanged();
                                     // When the last order is removed, the loader is dismissed here
                                     // because no image request follows. Otherwise setSelVal's
@@ -942,6 +943,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                                     mWorkOrderList.get(mAddressList.SelectedPos).setCancelled("1");
                                     mAcceptJobList.remove(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id());
                                     mWorkOrderList.remove(mAddressList.SelectedPos);
+                                    mAddressList.SelectedPos = 0;
                                     mAddressList.notifyDataSetChanged();
                                     if (mWorkOrderList.size() == 0) {
                                         mApplicationClass.showToast(mContext, "Work order list empty");
@@ -1063,6 +1065,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                                     String WorkID = mWorkOrderList.get(mAddressList.SelectedPos).getWo_id();
                                     mAcceptJobList.remove(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id());
                                     mWorkOrderList.remove(mAddressList.SelectedPos);
+                                    mAddressList.SelectedPos = 0;
                                     mAddressList.notifyDataSetChanged();
                                     if (mWorkOrderList.size() == 0) {
                                         mApplicationClass.showToast(mContext, "Work order list empty");
@@ -1170,7 +1173,8 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                                     mApplicationClass.showToast(mContext, response.body().getMessage());
                                     mWorkOrderList.get(mAddressList.SelectedPos).setTradeperson_start("1");
                                     setSelVal(mWorkOrderList.get(mAddressList.SelectedPos));
-                                    mAcceptJobList.add(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id());
+                                    if (!mAcceptJobList.contains(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id()))
+                                        mAcceptJobList.add(mWorkOrderList.get(mAddressList.SelectedPos).getWo_id());
                                     mAddressList.notifyItemChanged(mAddressList.SelectedPos);
                                 } else {
                                     progressLoader.DismissProgress();

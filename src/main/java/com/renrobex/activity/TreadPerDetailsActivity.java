@@ -137,11 +137,12 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                     spinnerCountry.setSelection(selVal);
                 }
             }
-            // The ISD spinner is matched by comparing each entry's ISD code against the value
-            // returned by getCity_id. When there is no match, the selection is left unchanged.
+            // The ISD spinner is matched by comparing the stored ISD id against each entry's
+            // country_id, which add and update store. When there is no match, the selection is
+            // left unchanged.
             int selVal = -1;
             for (int i = 0; i < mISDList.size(); i++) {
-                if (mISDList.get(i).getIsd_code().equalsIgnoreCase(mVendorData.getCity_id())) {
+                if (mVendorData.getIsd_id().equalsIgnoreCase(mISDList.get(i).getCountry_id())) {
                     selVal = i;
                     break;
                 }
@@ -229,6 +230,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
             mApplicationClass.setSpinnerHeight(spinnerCity);
             mApplicationClass.setSpinnerHeight(spinnerISD);
 
+            spinnerISD.setOnItemSelectedListener(this);
             spinnerCity.setOnItemSelectedListener(this);
             spinnerState.setOnItemSelectedListener(this);
             spinnerCountry.setOnItemSelectedListener(this);

@@ -71,7 +71,7 @@ public class BillDoneAdapter extends RecyclerView.Adapter<BillDoneAdapter.ViewHo
         String Status = "";
         if (mHistoryList.get(position).getCompleted().equalsIgnoreCase("1")) {
             Status = "Completed";
-        } else if (mHistoryList.get(position).getCompleted().equalsIgnoreCase("1")) {
+        } else if (mHistoryList.get(position).getCancelled().equalsIgnoreCase("1")) {
             Status = "Canceled";
         }
         // Pending overrides any status worked out from the completed flag.

@@ -18,6 +18,7 @@ import com.renrobex.R;
 import com.renrobex.apiInterface.SocketInterface;
 import com.renrobex.custom.CustomTextView;
 import com.renrobex.util.CheckInternet;
+import com.renrobex.util.SharedPreferencesUtil;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketHandler;
@@ -64,7 +65,7 @@ public class SocketBindService extends Service {
                 dialog.dismiss();
             try {
                 mConnection.connect(
-                        "ws://socket.example:8111",
+                        SharedPreferencesUtil.getInstance(context).GetStrVal("socket_url", "ws://socket.example:8111"),
                         new WebSocketHandler() {
                             @Override
                             public void onOpen() {

@@ -1,0 +1,63 @@
+package com.renrobex.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+/**
+ * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
+ */
+public final class NotiData$$JsonObjectMapper extends JsonMapper<NotiData> {
+  @Override
+  public NotiData parse(JsonParser jsonParser) throws IOException {
+    NotiData instance = new NotiData();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
+    }
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      instance = null;
+    } else {
+      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jsonParser.getCurrentName();
+        jsonParser.nextToken();
+        parseField(instance, fieldName, jsonParser);
+        jsonParser.skipChildren();
+      }
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(NotiData instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("title".equals(fieldName)) {
+      instance.setTitle(jsonParser.getValueAsString(null));
+    } else if ("body".equals(fieldName)) {
+      instance.setBody(jsonParser.getValueAsString(null));
+    } else if ("added_on".equals(fieldName)) {
+      instance.setAdded_on(jsonParser.getValueAsString(null));
+    }
+  }
+
+  @Override
+  public void serialize(NotiData object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.writeStartObject();
+    }
+    if (object.getTitle() != null) {
+      jsonGenerator.writeStringField("title", object.getTitle());
+    }
+    if (object.getBody() != null) {
+      jsonGenerator.writeStringField("body", object.getBody());
+    }
+    if (object.getAdded_on() != null) {
+      jsonGenerator.writeStringField("added_on", object.getAdded_on());
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.writeEndObject();
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.renrobex.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+/**
+ * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
+ */
+public final class WorkImgData$$JsonObjectMapper extends JsonMapper<WorkImgData> {
+  @Override
+  public WorkImgData parse(JsonParser jsonParser) throws IOException {
+    WorkImgData instance = new WorkImgData();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
+    }
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      instance = null;
+    } else {
+      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jsonParser.getCurrentName();
+        jsonParser.nextToken();
+        parseField(instance, fieldName, jsonParser);
+        jsonParser.skipChildren();
+      }
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(WorkImgData instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("thumb".equals(fieldName)) {
+      instance.setThumb(jsonParser.getValueAsString(null));
+    } else if ("image".equals(fieldName)) {
+      instance.setImage(jsonParser.getValueAsString(null));
+    }
+  }
+
+  @Override
+  public void serialize(WorkImgData object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.writeStartObject();
+    }
+    if (object.getThumb() != null) {
+      jsonGenerator.writeStringField("thumb", object.getThumb());
+    }
+    if (object.getImage() != null) {
+      jsonGenerator.writeStringField("image", object.getImage());
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.writeEndObject();
+    }
+  }
+}

@@ -1,0 +1,162 @@
+package com.renrobex;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renrobex.service.LocationService;
+import com.renrobex.service.SocketBindService;
+import com.renrobex.stub.StubServer;
+import com.renrobex.util.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its users do, against the stand-in server: the host's part (server settings,
+ * service binding, granted permissions, starting the activities the app asks for) and a user's
+ * taps, typing and waiting.
+ */
+public class AppDriver {
+    public final StubServer server = StubServer.start();
+    public final Application app = RuntimeEnvironment.getApplication();
+    public SocketBindService socketService;
+    public LocationService locationService;
+
+    public AppDriver() {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(app);
+        prefs.SetStrVal("base_url", server.baseUrl());
+        prefs.SetStrVal("socket_url", server.socketUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        socketService = Robolectric.setupService(SocketBindService.class);
+        bindable(SocketBindService.class, socketService.onBind(null));
+        locationService = Robolectric.setupService(LocationService.class);
+        bindable(LocationService.class, locationService.onBind(null));
+    }
+
+    private void bindable(Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Logs in from the launcher and returns the home screen that opens. */
+    public Activity login(String email, String password) {
+        Activity login = launch();
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        click(login, R.id.btnLogin);
+        return next();
+    }
+
+    /** Starts the activity that the app asked for last, waiting for the ask. */
+    public Activity next() {
+        final Intent[] intent = new Intent[1];
+        waitFor("an activity to start", () -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return start(intent[0]);
+    }
+
+    public <T extends Activity> T next(Class<T> expected) {
+        Activity activity = next();
+        assertEquals(expected, activity.getClass());
+        return expected.cast(activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with this text. */
+    public void waitForToast(String text) {
+        waitFor("toast \"" + text + "\", last was \"" + ShadowToast.getTextOfLatestToast() + "\"",
+                () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    public void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog on top, waiting for one to show. */
+    public Dialog dialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a view of the dialog on top. */
+    public void tapInDialog(int id) {
+        click(dialog().findViewById(id));
+    }
+
+    public void close() {
+        server.shutdown();
+    }
+}

@@ -1,0 +1,71 @@
+package com.renrobex;
+
+import android.app.Activity;
+
+import com.renrobex.activity.LoginActivity;
+import com.renrobex.activity.MainActivity;
+import com.renrobex.activity.TradepersonMainActivity;
+import com.renrobex.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 log in and J16 log out, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    AppDriver driver = new AppDriver();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void vendorLogsInToVendorHomeAndStaysLoggedIn() {
+        Activity home = driver.login("vendor@example.com", "vendor123");
+        assertEquals(MainActivity.class, home.getClass());
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(driver.app);
+        assertEquals("auth-vendor-100", prefs.GetStrVal("auth_key", ""));
+        assertTrue(prefs.GetBolStatus("loginStatus", false));
+        driver.launch();
+        driver.next(MainActivity.class);
+    }
+
+    @Test
+    public void tradePersonLogsInToTradePersonHome() {
+        assertEquals(TradepersonMainActivity.class, driver.login("tp@example.com", "tp123").getClass());
+        assertEquals("0", SharedPreferencesUtil.getInstance(driver.app).GetStrVal("sub_tradeperson", ""));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordGiveMessages() {
+        Activity login = driver.launch();
+        driver.click(login, R.id.btnLogin);
+        assertEquals("Please enter email", AppDriver.toast());
+        driver.type(login, R.id.etEmail, "tp@example.com");
+        driver.click(login, R.id.btnLogin);
+        assertEquals("Please enter password", AppDriver.toast());
+        driver.type(login, R.id.etPassword, "wrong");
+        driver.click(login, R.id.btnLogin);
+        driver.waitForToast("Invalid email or password");
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void logOutReturnsToLoginAndNextStartAsksAgain() {
+        Activity home = driver.login("tp@example.com", "tp123");
+        driver.click(home, R.id.llStayLoggedIn);
+        driver.tapInDialog(R.id.btnYes);
+        driver.next(LoginActivity.class);
+        assertTrue(home.isFinishing());
+        Activity again = driver.launch();
+        assertNotNull(again.findViewById(R.id.btnLogin));
+        assertTrue(!again.isFinishing());
+    }
+}
