@@ -1,56 +1,11 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
-
-import java.io.IOException;
-
 /**
- * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
+ * Maps AcceptModel: status and message.
  */
-public final class AcceptModel$$JsonObjectMapper extends JsonMapper<AcceptModel> {
+public final class AcceptModel$$JsonObjectMapper extends EnvelopeMapper<AcceptModel> {
   @Override
-  public AcceptModel parse(JsonParser jsonParser) throws IOException {
-    AcceptModel instance = new AcceptModel();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
-  }
-
-  @Override
-  public void parseField(AcceptModel instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    }
-  }
-
-  @Override
-  public void serialize(AcceptModel object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
-    }
+  protected AcceptModel newInstance() {
+    return new AcceptModel();
   }
 }

@@ -4,63 +4,31 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
- * Token handling matches the WorkListData mappers. The value under "data" goes through its own mapper.
+ * Maps DeviceDetails; the object under "data" goes through the DeviceData mapper.
  */
-public final class DeviceDetails$$JsonObjectMapper extends JsonMapper<DeviceDetails> {
+public final class DeviceDetails$$JsonObjectMapper extends EnvelopeMapper<DeviceDetails> {
   private static final JsonMapper<DeviceData> DEVICEDATA_MAPPER = LoganSquare.mapperFor(DeviceData.class);
 
   @Override
-  public DeviceDetails parse(JsonParser jsonParser) throws IOException {
-    DeviceDetails instance = new DeviceDetails();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected DeviceDetails newInstance() {
+    return new DeviceDetails();
   }
 
   @Override
-  public void parseField(DeviceDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    } else if ("data".equals(fieldName)) {
-      // The nested parse ends on END_OBJECT (or skips a non-object), so skipChildren is then a no-op.
-      instance.setData(DEVICEDATA_MAPPER.parse(jsonParser));
-    }
+  protected void parseData(DeviceDetails instance, JsonParser jsonParser) throws IOException {
+    // The nested parse ends on END_OBJECT (or skips a non-object), so skipChildren is then a no-op.
+    instance.setData(DEVICEDATA_MAPPER.parse(jsonParser));
   }
 
   @Override
-  public void serialize(DeviceDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
+  protected void serializeData(DeviceDetails object, JsonGenerator jsonGenerator) throws IOException {
     if (object.getData() != null) {
       jsonGenerator.writeFieldName("data");
       DEVICEDATA_MAPPER.serialize(object.getData(), jsonGenerator, true);
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -1,87 +1,15 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
-import com.bluelinelabs.logansquare.LoganSquare;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Token handling matches the WorkListData mappers. The value under "data" goes through its own mapper.
+ * Maps NotiDetails; each element of "data" goes through the NotiData mapper.
  */
-public final class NotiDetails$$JsonObjectMapper extends JsonMapper<NotiDetails> {
-  private static final JsonMapper<NotiData> NOTIDATA_MAPPER = LoganSquare.mapperFor(NotiData.class);
-
-  @Override
-  public NotiDetails parse(JsonParser jsonParser) throws IOException {
-    NotiDetails instance = new NotiDetails();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+public final class NotiDetails$$JsonObjectMapper extends ListEnvelopeMapper<NotiDetails, NotiData> {
+  public NotiDetails$$JsonObjectMapper() {
+    super(NotiData.class);
   }
 
   @Override
-  public void parseField(NotiDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    } else if ("data".equals(fieldName)) {
-      // Each element parse ends on that element's last token, and the loop ends on END_ARRAY,
-      // so the skipChildren in parse is then a no-op.
-      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        List<NotiData> list = new ArrayList<>();
-        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          NotiData value = NOTIDATA_MAPPER.parse(jsonParser);
-          if (value != null) {
-            list.add(value);
-          }
-        }
-        instance.setNotList(list);
-      } else {
-        instance.setNotList(null);
-      }
-    }
-  }
-
-  @Override
-  public void serialize(NotiDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
-    final List<NotiData> list = object.getNotList();
-    if (list != null) {
-      jsonGenerator.writeFieldName("data");
-      jsonGenerator.writeStartArray();
-      for (NotiData element : list) {
-        if (element != null) {
-          NOTIDATA_MAPPER.serialize(element, jsonGenerator, true);
-        }
-      }
-      jsonGenerator.writeEndArray();
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
-    }
+  protected NotiDetails newInstance() {
+    return new NotiDetails();
   }
 }

@@ -1,87 +1,17 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
-import com.bluelinelabs.logansquare.LoganSquare;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import com.renrobex.model.ListEnvelopeMapper;
 
 /**
- * Token handling matches the WorkListData mappers. The value under "data" goes through its own mapper.
+ * Maps CSCModel; each element of "data" goes through the CSCDataModel mapper.
  */
-public final class CSCModel$$JsonObjectMapper extends JsonMapper<CSCModel> {
-  private static final JsonMapper<CSCDataModel> CSCDATAMODEL_MAPPER = LoganSquare.mapperFor(CSCDataModel.class);
-
-  @Override
-  public CSCModel parse(JsonParser jsonParser) throws IOException {
-    CSCModel instance = new CSCModel();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+public final class CSCModel$$JsonObjectMapper extends ListEnvelopeMapper<CSCModel, CSCDataModel> {
+  public CSCModel$$JsonObjectMapper() {
+    super(CSCDataModel.class);
   }
 
   @Override
-  public void parseField(CSCModel instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    } else if ("data".equals(fieldName)) {
-      // Each element parse ends on that element's last token, and the loop ends on END_ARRAY,
-      // so the skipChildren in parse is then a no-op.
-      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        List<CSCDataModel> list = new ArrayList<>();
-        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          CSCDataModel value = CSCDATAMODEL_MAPPER.parse(jsonParser);
-          if (value != null) {
-            list.add(value);
-          }
-        }
-        instance.setData(list);
-      } else {
-        instance.setData(null);
-      }
-    }
-  }
-
-  @Override
-  public void serialize(CSCModel object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
-    final List<CSCDataModel> dataList = object.getData();
-    if (dataList != null) {
-      jsonGenerator.writeFieldName("data");
-      jsonGenerator.writeStartArray();
-      for (CSCDataModel element : dataList) {
-        if (element != null) {
-          CSCDATAMODEL_MAPPER.serialize(element, jsonGenerator, true);
-        }
-      }
-      jsonGenerator.writeEndArray();
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
-    }
+  protected CSCModel newInstance() {
+    return new CSCModel();
   }
 }

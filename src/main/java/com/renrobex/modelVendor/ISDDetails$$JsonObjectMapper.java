@@ -1,87 +1,17 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
-import com.bluelinelabs.logansquare.LoganSquare;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
-
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import com.renrobex.model.ListEnvelopeMapper;
 
 /**
- * Token handling matches the WorkListData mappers. The value under "data" goes through its own mapper.
+ * Maps ISDDetails; each element of "data" goes through the ISDData mapper.
  */
-public final class ISDDetails$$JsonObjectMapper extends JsonMapper<ISDDetails> {
-  private static final JsonMapper<ISDData> ISDDATA_MAPPER = LoganSquare.mapperFor(ISDData.class);
-
-  @Override
-  public ISDDetails parse(JsonParser jsonParser) throws IOException {
-    ISDDetails instance = new ISDDetails();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+public final class ISDDetails$$JsonObjectMapper extends ListEnvelopeMapper<ISDDetails, ISDData> {
+  public ISDDetails$$JsonObjectMapper() {
+    super(ISDData.class);
   }
 
   @Override
-  public void parseField(ISDDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    } else if ("data".equals(fieldName)) {
-      // Each element parse ends on that element's last token, and the loop ends on END_ARRAY,
-      // so the skipChildren in parse is then a no-op.
-      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        List<ISDData> list = new ArrayList<>();
-        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          ISDData value = ISDDATA_MAPPER.parse(jsonParser);
-          if (value != null) {
-            list.add(value);
-          }
-        }
-        instance.setData(list);
-      } else {
-        instance.setData(null);
-      }
-    }
-  }
-
-  @Override
-  public void serialize(ISDDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
-    final List<ISDData> dataList = object.getData();
-    if (dataList != null) {
-      jsonGenerator.writeFieldName("data");
-      jsonGenerator.writeStartArray();
-      for (ISDData element : dataList) {
-        if (element != null) {
-          ISDDATA_MAPPER.serialize(element, jsonGenerator, true);
-        }
-      }
-      jsonGenerator.writeEndArray();
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
-    }
+  protected ISDDetails newInstance() {
+    return new ISDDetails();
   }
 }

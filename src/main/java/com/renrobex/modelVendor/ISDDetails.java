@@ -1,43 +1,11 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-
-import java.util.List;
+import com.renrobex.model.ListEnvelope;
 
 /**
  * Status, message and the list of dialling codes under "data".
  */
 @JsonObject
-public class ISDDetails {
-    @JsonField(name = "status")
-    private boolean status;
-    @JsonField(name = "message")
-    private String message;
-    @JsonField(name = "data")
-    private List<ISDData> data;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<ISDData> getData() {
-        return data;
-    }
-
-    public void setData(List<ISDData> data) {
-        this.data = data;
-    }
+public class ISDDetails extends ListEnvelope<ISDData> {
 }

@@ -1,56 +1,13 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
-import com.fasterxml.jackson.core.JsonGenerator;
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
-
-import java.io.IOException;
+import com.renrobex.model.EnvelopeMapper;
 
 /**
- * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
+ * Maps VendorAcceptDetails: status and message.
  */
-public final class VendorAcceptDetails$$JsonObjectMapper extends JsonMapper<VendorAcceptDetails> {
+public final class VendorAcceptDetails$$JsonObjectMapper extends EnvelopeMapper<VendorAcceptDetails> {
   @Override
-  public VendorAcceptDetails parse(JsonParser jsonParser) throws IOException {
-    VendorAcceptDetails instance = new VendorAcceptDetails();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
-  }
-
-  @Override
-  public void parseField(VendorAcceptDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
-    if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.getValueAsBoolean());
-    } else if ("message".equals(fieldName)) {
-      instance.setMessage(jsonParser.getValueAsString(null));
-    }
-  }
-
-  @Override
-  public void serialize(VendorAcceptDetails object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
-    if (writeStartAndEnd) {
-      jsonGenerator.writeStartObject();
-    }
-    jsonGenerator.writeBooleanField("status", object.isStatus());
-    if (object.getMessage() != null) {
-      jsonGenerator.writeStringField("message", object.getMessage());
-    }
-    if (writeStartAndEnd) {
-      jsonGenerator.writeEndObject();
-    }
+  protected VendorAcceptDetails newInstance() {
+    return new VendorAcceptDetails();
   }
 }

@@ -1,31 +1,11 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
+import com.renrobex.model.Envelope;
 
 /**
  * Status and message reply to a vendor accept.
  */
 @JsonObject
-public class VendorAcceptDetails {
-    @JsonField(name = "status")
-    private boolean status;
-    @JsonField(name = "message")
-    private String message;
-
-    public boolean isStatus() {
-        return status;
-    }
-
-    public void setStatus(boolean status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class VendorAcceptDetails extends Envelope {
 }
