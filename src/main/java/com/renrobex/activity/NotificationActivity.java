@@ -101,6 +101,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                                 // toast.
                                 if (response.body().getNotList().size() > 0) {
                                     mNotiList.addAll(response.body().getNotList());
+                                    mMessageAdapter.notifyDataSetChanged();
                                 } else {
                                     mApplicationClass.showToast(mContext, "Notification list not found!!!");
                                 }
