@@ -116,6 +116,28 @@ public class AppDriver {
         }
     }
 
+    /** Runs the main looper until the app has sent no request for half a second. */
+    public void settle() {
+        int seen = -1;
+        long quietSince = 0;
+        while (true) {
+            idle();
+            int sent = server.requestLog().size();
+            long now = System.currentTimeMillis();
+            if (sent != seen) {
+                seen = sent;
+                quietSince = now;
+            } else if (now - quietSince > 500) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Waits for a toast with this text. */
     public void waitForToast(String text) {
         waitFor("toast \"" + text + "\", last was \"" + ShadowToast.getTextOfLatestToast() + "\"",

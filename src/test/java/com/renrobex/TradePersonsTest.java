@@ -164,9 +164,11 @@ public class TradePersonsTest {
         // country → state → city: each pick loads the next list
         assertEquals(3, tap(form, R.id.ivCountryDown, 3, R.id.SpinnerCountry));
         assertFalse(form.findViewById(R.id.ivCountryDown).hasOnClickListeners());
+        driver.settle();
         waitForCount(form, R.id.SpinnerState, 3);
         check(form, "Please Select State ", 0, null);
         tap(form, R.id.ivStateDown, 1, R.id.SpinnerState);
+        driver.settle();
         waitForCount(form, R.id.SpinnerCity, 3);
         check(form, "Please Select City", 0, null);
         assertEquals(2, tap(form, R.id.ivCityDown, 3, R.id.SpinnerCity));
@@ -188,6 +190,8 @@ public class TradePersonsTest {
     public void editPrefillsEveryFieldAndSavesTheChanges() {
         TreadPerDetailsActivity form = open(row(manageSubs().findViewById(R.id.RVTreadPersonList), 1).findViewById(R.id.ivEdit));
         driver.waitFor("the stored city", () -> pos(form, R.id.SpinnerCity) == 1);
+        // The prefill asks for the states and cities more than once; the last answer decides.
+        driver.settle();
         assertEquals("EDIT TRADE PERSON", AppDriver.text(form, R.id.tvUserName));
         int[] ids = {R.id.etName, R.id.etSurname, R.id.etEmail, R.id.etPhone, R.id.etZipCope, R.id.etAddress, R.id.tvDOB};
         String[] stored = {"Sara", "Boyd", "sub@example.com", "5550102", "M5H2N2", "8 Pine Rd", "1990-01-05"};
