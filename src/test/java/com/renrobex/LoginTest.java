@@ -1,6 +1,12 @@
 package com.renrobex;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renrobex.activity.LoginActivity;
 import com.renrobex.activity.MainActivity;
@@ -11,10 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 log in and J16 log out, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,44 @@ public class LoginTest {
         Activity again = driver.launch();
         assertNotNull(again.findViewById(R.id.btnLogin));
         assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void offlineLoginAndOrderActionShowTheSnackbar() {
+        ConnectivityManager cm = (ConnectivityManager) driver.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        Activity login = driver.launch();
+        driver.type(login, R.id.etEmail, "tp@example.com");
+        driver.type(login, R.id.etPassword, "tp123");
+        driver.click(login, R.id.btnLogin);
+        assertTrue(shows(login.getWindow().getDecorView(), "No internet connection"));
+        assertTrue(driver.server.requestLog().isEmpty());
+
+        network.setActiveNetworkInfo(online);
+        Activity home = driver.login("tp@example.com", "tp123");
+        driver.waitFor("the orders", () -> home.findViewById(R.id.RVPropID).getVisibility() == View.VISIBLE);
+        driver.settle();
+        network.setActiveNetworkInfo(null);
+        int sent = driver.server.requestLog().size();
+        driver.click(home, R.id.llStart);
+        driver.tapInDialog(R.id.btnYes);
+        assertTrue(shows(home.getWindow().getDecorView(), "No internet connection"));
+        assertEquals(sent, driver.server.requestLog().size());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
