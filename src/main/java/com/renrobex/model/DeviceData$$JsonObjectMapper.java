@@ -4,34 +4,18 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. The value under "app_data" goes through its own mapper.
  */
-public final class DeviceData$$JsonObjectMapper extends JsonMapper<DeviceData> {
+public final class DeviceData$$JsonObjectMapper extends JsonObjectMapperBase<DeviceData> {
   private static final JsonMapper<AppData> APPDATA_MAPPER = LoganSquare.mapperFor(AppData.class);
 
   @Override
-  public DeviceData parse(JsonParser jsonParser) throws IOException {
-    DeviceData instance = new DeviceData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected DeviceData newInstance() {
+    return new DeviceData();
   }
 
   @Override

@@ -1,45 +1,19 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
- * Token handling matches the WorkListData mappers: input that is not an object gives null, and
- * unknown keys and nested values are skipped. Reads and writes status and message; subclasses
- * add the data.
+ * Reads and writes the envelope's status and message; subclasses add the data.
  */
-public abstract class EnvelopeMapper<T extends Envelope> extends JsonMapper<T> {
-  protected abstract T newInstance();
-
+public abstract class EnvelopeMapper<T extends Envelope> extends JsonObjectMapperBase<T> {
   /** Reads "data"; a nested parse must end on the value's last token. */
   protected void parseData(T instance, JsonParser jsonParser) throws IOException {
   }
 
   protected void serializeData(T object, JsonGenerator jsonGenerator) throws IOException {
-  }
-
-  @Override
-  public T parse(JsonParser jsonParser) throws IOException {
-    T instance = newInstance();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
   }
 
   @Override

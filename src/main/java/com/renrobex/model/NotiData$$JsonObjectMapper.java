@@ -1,34 +1,17 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class NotiData$$JsonObjectMapper extends JsonMapper<NotiData> {
+public final class NotiData$$JsonObjectMapper extends JsonObjectMapperBase<NotiData> {
   @Override
-  public NotiData parse(JsonParser jsonParser) throws IOException {
-    NotiData instance = new NotiData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected NotiData newInstance() {
+    return new NotiData();
   }
 
   @Override

@@ -1,34 +1,17 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class WorkHistoryData$$JsonObjectMapper extends JsonMapper<WorkHistoryData> {
+public final class WorkHistoryData$$JsonObjectMapper extends JsonObjectMapperBase<WorkHistoryData> {
   @Override
-  public WorkHistoryData parse(JsonParser jsonParser) throws IOException {
-    WorkHistoryData instance = new WorkHistoryData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected WorkHistoryData newInstance() {
+    return new WorkHistoryData();
   }
 
   @Override

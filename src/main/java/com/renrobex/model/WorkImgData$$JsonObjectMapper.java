@@ -1,34 +1,17 @@
 package com.renrobex.model;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class WorkImgData$$JsonObjectMapper extends JsonMapper<WorkImgData> {
+public final class WorkImgData$$JsonObjectMapper extends JsonObjectMapperBase<WorkImgData> {
   @Override
-  public WorkImgData parse(JsonParser jsonParser) throws IOException {
-    WorkImgData instance = new WorkImgData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected WorkImgData newInstance() {
+    return new WorkImgData();
   }
 
   @Override

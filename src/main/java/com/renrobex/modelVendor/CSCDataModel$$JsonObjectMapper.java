@@ -1,34 +1,18 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
+import com.renrobex.model.JsonObjectMapperBase;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class CSCDataModel$$JsonObjectMapper extends JsonMapper<CSCDataModel> {
+public final class CSCDataModel$$JsonObjectMapper extends JsonObjectMapperBase<CSCDataModel> {
   @Override
-  public CSCDataModel parse(JsonParser jsonParser) throws IOException {
-    CSCDataModel instance = new CSCDataModel();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected CSCDataModel newInstance() {
+    return new CSCDataModel();
   }
 
   @Override

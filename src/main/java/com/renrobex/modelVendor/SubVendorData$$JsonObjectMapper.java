@@ -1,34 +1,18 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
+import com.renrobex.model.JsonObjectMapperBase;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class SubVendorData$$JsonObjectMapper extends JsonMapper<SubVendorData> {
+public final class SubVendorData$$JsonObjectMapper extends JsonObjectMapperBase<SubVendorData> {
   @Override
-  public SubVendorData parse(JsonParser jsonParser) throws IOException {
-    SubVendorData instance = new SubVendorData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected SubVendorData newInstance() {
+    return new SubVendorData();
   }
 
   @Override

@@ -1,34 +1,18 @@
 package com.renrobex.modelVendor;
 
-import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
+import com.renrobex.model.JsonObjectMapperBase;
 
 import java.io.IOException;
 
 /**
  * Token handling matches the WorkListData mappers. Unknown keys and nested values are skipped.
  */
-public final class TradePersonData$$JsonObjectMapper extends JsonMapper<TradePersonData> {
+public final class TradePersonData$$JsonObjectMapper extends JsonObjectMapperBase<TradePersonData> {
   @Override
-  public TradePersonData parse(JsonParser jsonParser) throws IOException {
-    TradePersonData instance = new TradePersonData();
-    if (jsonParser.getCurrentToken() == null) {
-      jsonParser.nextToken();
-    }
-    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
-      jsonParser.skipChildren();
-      instance = null;
-    } else {
-      while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-        String fieldName = jsonParser.getCurrentName();
-        jsonParser.nextToken();
-        parseField(instance, fieldName, jsonParser);
-        jsonParser.skipChildren();
-      }
-    }
-    return instance;
+  protected TradePersonData newInstance() {
+    return new TradePersonData();
   }
 
   @Override
