@@ -1,3 +1,4 @@
+// Stand-in for the device that hosts the app: the start (see the class comment).
 package com.renrobex.stub;
 
 import android.app.Activity;
