@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -196,10 +195,6 @@ public final class StubServer {
         return new ArrayList<>(requests);
     }
 
-    public synchronized String lastPath() {
-        return requests.isEmpty() ? null : requests.get(requests.size() - 1).split(" ", 2)[1];
-    }
-
     /** True once a customer's support_chat has arrived and the chat was not closed since. */
     public synchronized boolean customerWaiting() {
         return waitingCustomer != null;
@@ -219,14 +214,6 @@ public final class StubServer {
 
     public synchronized void supportLeaves(String message) {
         toCustomer(obj("status", true, "method", "support_left_chat", "message", message));
-    }
-
-    /** Runs the stub on its own until killed, printing its URLs. */
-    public static void main(String[] args) throws Exception {
-        StubServer s = start();
-        System.out.println("base_url=" + s.baseUrl());
-        System.out.println("socket_url=" + s.socketUrl());
-        new CountDownLatch(1).await();
     }
 
     // ------------------------------------------------------------------ seed
