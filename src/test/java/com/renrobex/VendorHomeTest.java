@@ -119,6 +119,17 @@ public class VendorHomeTest {
         assertFalse(popup.isShowing());
         assertEquals("102", driver.server.order("1").optString("tradeperson_id"));
 
+        // the next popup, for another order, lists everyone again; Dan, whom the search left out, gets it
+        driver.click(row(home.findViewById(R.id.RVPropID), 1).findViewById(R.id.llMain));
+        driver.click(home, R.id.llSend);
+        View next = shadowOf(driver.app).getLatestPopupWindow().getContentView();
+        RecyclerView all = next.findViewById(R.id.RVTradePersonList);
+        assertEquals(3, all.getAdapter().getItemCount());
+        driver.click(row(all, 2).findViewById(R.id.ivTrPerSel));
+        driver.click(next.findViewById(R.id.btnSend));
+        driver.waitForToast("Work order sent to Dan Evans");
+        assertEquals("103", driver.server.order("2").optString("tradeperson_id"));
+
         driver.click(home, R.id.llChat);
         driver.next(ChatActivity.class);
     }

@@ -398,7 +398,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case R.id.llSend:
                     if (mWorkOrderList.size() != 0) {
                         // The trade person list is fetched once and then reused. It is fetched
-                        // again only while the cached list is empty.
+                        // again only while the cached list is empty. A search in the last popup
+                        // shrank the cached list, so the full set is taken back from its adapter.
+                        if (TradePersonAdapter != null)
+                            mTradePersonList = TradePersonAdapter.dictionaryWords;
                         if (mTradePersonList.size() > 0) {
                             showSendPopup(v);
                         } else {

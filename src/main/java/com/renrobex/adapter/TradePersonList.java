@@ -25,7 +25,7 @@ public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHo
 
     List<TradePersonData> mPersonList;
     Context mContext;
-    List<TradePersonData> dictionaryWords = new ArrayList<>();
+    public List<TradePersonData> dictionaryWords = new ArrayList<>();
     /**
      * Position in the list on screen of the single ticked row; -1 means none is ticked.
      */
