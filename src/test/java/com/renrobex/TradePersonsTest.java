@@ -94,6 +94,15 @@ public class TradePersonsTest {
         return ((Spinner) form.findViewById(spinner)).getSelectedItemPosition();
     }
 
+    /** The names that the state and city spinners show. */
+    private static String place(Activity form) {
+        return shown(form, R.id.SpinnerState) + " " + shown(form, R.id.SpinnerCity);
+    }
+
+    private static String shown(Activity form, int spinner) {
+        return ((TextView) ((Spinner) form.findViewById(spinner)).getSelectedView().findViewById(R.id.SpinnerItem)).getText().toString();
+    }
+
     private void waitForCount(Activity form, int spinner, int count) {
         driver.waitFor("a list of " + count, () -> ((Spinner) form.findViewById(spinner)).getCount() == count);
     }
@@ -172,6 +181,11 @@ public class TradePersonsTest {
         waitForCount(form, R.id.SpinnerCity, 3);
         check(form, "Please Select City", 0, null);
         assertEquals(2, tap(form, R.id.ivCityDown, 3, R.id.SpinnerCity));
+        assertEquals("England Manchester", place(form));
+        // another country brings its own states, and the shown state's cities
+        tap(form, R.id.ivCountryUp, 1, R.id.SpinnerCountry);
+        driver.settle();
+        assertEquals("Ontario Ottawa", place(form));
         check(form, "Please enter Password", R.id.etPassword, "abc");
         check(form, "password must contain at least 4 characters", R.id.etPassword, "abcd");
         check(form, "Please enter Confirm Password", R.id.etConfirmPassword, "abce");
@@ -180,7 +194,7 @@ public class TradePersonsTest {
         okDialog("Tread Person Details Added successfully");
         assertTrue(form.isFinishing());
 
-        assertEquals("nina@example.com Cole 1992-03-07 3 312 100", stored("104", "email", "last_name", "dob", "isd_id", "city_id", "vendor_id"));
+        assertEquals("nina@example.com Cole 1992-03-07 3 212 100", stored("104", "email", "last_name", "dob", "isd_id", "city_id", "vendor_id"));
         subs.restart().resume();
         driver.waitFor("the new person in the list", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("Nina Cole", name(3));
@@ -207,11 +221,15 @@ public class TradePersonsTest {
 
         driver.type(form, R.id.etSurname, "Boyd-Lee");
         driver.type(form, R.id.etPhone, "5550199");
-        assertEquals(2, tap(form, R.id.ivCityDown, 1, R.id.SpinnerCity)); // Ottawa
+        assertEquals(2, tap(form, R.id.ivCityDown, 1, R.id.SpinnerCity));
+        assertEquals("Ontario Ottawa", place(form));
+        tap(form, R.id.ivCountryDown, 1, R.id.SpinnerCountry);
+        driver.settle();
+        assertEquals("England Manchester", place(form));
         pickDate(form, 1990, 11, 24);
         driver.click(form, R.id.llSendReq);
         okDialog("Tread Person Details Updated successfully");
         assertTrue(form.isFinishing());
-        assertEquals("sub@example.com Boyd-Lee 5550199 1990-12-24 2 212", stored("102", "email", "last_name", "mobile", "dob", "isd_id", "city_id"));
+        assertEquals("sub@example.com Boyd-Lee 5550199 1990-12-24 2 312", stored("102", "email", "last_name", "mobile", "dob", "isd_id", "city_id"));
     }
 }

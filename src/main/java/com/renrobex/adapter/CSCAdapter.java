@@ -39,7 +39,9 @@ public class CSCAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return mDataList.size();
+        // The id changes with the list's length and with the entry at this position, so a spinner
+        // fires its selection event when its list is reloaded with other entries.
+        return ((long) mDataList.size() << 32) + mDataList.get(position).getLocation_id().hashCode();
     }
 
     @Override
