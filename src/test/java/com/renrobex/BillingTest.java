@@ -112,6 +112,7 @@ public class BillingTest {
         assertEquals("payment has been made successfully", dialogText(R.id.tvMessage));
         JSONObject b = driver.server.bills().getJSONObject(driver.server.bills().length() - 1), etc = b.getJSONObject("etc");
         assertEquals("3 billed Switch replaced", b.getString("wo_id") + " " + b.getString("stage") + " " + b.getString("description"));
+        assertEquals("the total shown", 82.5, b.getDouble("amount"), 0);
         assertEquals("02:00 10 40.00 20.00 5.00", etc.getString("hours") + " " + etc.getString("tax") + " "
                 + etc.getString("hours_fee") + " " + etc.getString("callout_fee") + " " + etc.getString("parts_fee"));
         driver.tapInDialog(R.id.btnYes);
@@ -129,7 +130,10 @@ public class BillingTest {
         assertEquals("Dev Patel", AppDriver.text(bill, R.id.tvName));
 
         driver.click(a, R.id.tvDone);
-        waitBills(a, "WO-1005 Canceled $ 40.00 (i), WO-1006 Completed $ 175.00 (i), WO-1007 Completed $ 200.00 (i)");
+        waitBills(a, "WO-1005 Canceled $ 40.00 (i), WO-1006 Completed $ 176.00 (i), WO-1007 Completed $ 200.50 (i)");
+        // the cancelled order has no start or finish time: the dialog keeps the layout's text
+        driver.click(row(a, R.id.RVBillList, 0).findViewById(R.id.ivInfo));
+        assertEquals("Start time: - End time: -", dialogText(R.id.tvStartTime) + " " + dialogText(R.id.tvEndTime));
         driver.click(row(a, R.id.RVBillList, 1).findViewById(R.id.ivInfo));
         assertEquals("Agreed Job Fee WO-1006 Finn Hale 02:00 10", dialogText(R.id.tvType) + " " + dialogText(R.id.tvWO) + " "
                 + dialogText(R.id.tvName) + " " + dialogText(R.id.tvHours) + " " + dialogText(R.id.tvTaxRate));
@@ -146,17 +150,17 @@ public class BillingTest {
     @Test
     public void vendorsPaymentHistoryStoresTheTypedMargin() throws Exception {
         Activity a = paymentHistory("vendor@example.com", "vendor123");
-        waitBills(a, "WO-1006 Pending $ 175.00 (i), WO-1012 Pending $ 95.00 (i)");
+        waitBills(a, "WO-1006 Pending $ 176.00 (i), WO-1012 Pending $ 95.00 (i)");
         View r = row(a, R.id.RVBillList, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.etMargin).getVisibility());
         ((TextView) r.findViewById(R.id.etMargin)).setText("25");
         driver.click(r.findViewById(R.id.btnBillIt));
         driver.waitForToast("Bill sent");
         JSONObject b = driver.server.bills().getJSONObject(2);
-        assertEquals("6 margin 25.00 200.0", b.getString("wo_id") + " " + b.getString("stage") + " " + b.getString("margin") + " " + b.getDouble("amount"));
+        assertEquals("6 margin 25.00 201.0", b.getString("wo_id") + " " + b.getString("stage") + " " + b.getString("margin") + " " + b.getDouble("amount"));
         waitBills(a, "WO-1012 Pending $ 95.00 (i)");
 
         driver.click(a, R.id.tvDone);
-        waitBills(a, "WO-1005 Canceled $ 40.00 $ 0.00 (i), WO-1006 Completed $ 200.00 $ 25.00 (i), WO-1007 Completed $ 200.00 $ 32.50 (i)");
+        waitBills(a, "WO-1005 Canceled $ 40.00 $ 0.00 (i), WO-1006 Completed $ 201.00 $ 25.00 (i), WO-1007 Completed $ 200.50 $ 32.50 (i)");
     }
 }

@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -687,11 +689,12 @@ public final class StubServer {
         return String.format(Locale.US, "%.2f", v);
     }
 
+    /** Rounds to cents as the app's DecimalFormat("0.00") shows an amount. */
     private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
+        return new BigDecimal(v).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
     }
 
-    /** Prices a bill from the submit_bill form: fee (agreed or variable), tax % on it, admin value added. */
+    /** Prices a bill from the submit_bill form as the bill screen does: fee (agreed or variable) plus admin value, tax % on that sum. */
     private void priceBill(JSONObject bill, JSONObject form) throws JSONException {
         JSONObject etc = new JSONObject();
         double fee;
@@ -706,10 +709,10 @@ public final class StubServer {
             throw new Fail("Select a fee type");
         }
         double tax = amount(form, "tax"), admin = Double.parseDouble(adminValue);
-        double taxAmount = round(fee * tax / 100);
+        double taxAmount = (fee + admin) * tax / 100;
         etc.put("fee", money(fee)).put("admin_value", money(admin)).put("tax", form.optString("tax").trim())
-                .put("tax_amount", money(taxAmount)).put("hours", form.optString("hours", "00:00"));
-        double total = round(fee + taxAmount + admin);
+                .put("tax_amount", money(round(taxAmount))).put("hours", form.optString("hours", "00:00"));
+        double total = round(fee + admin + taxAmount);
         bill.put("etc", etc).put("tradeperson_amount", total).put("amount", total).put("stage", "billed");
         if (!form.optString("description").trim().isEmpty()) {
             bill.put("description", form.optString("description").trim());
@@ -780,9 +783,9 @@ public final class StubServer {
                         "amount", b.getDouble("amount"), "tradeperson_amount", b.getDouble("tradeperson_amount"),
                         "completed", o.getString("completed"), "cancelled", o.getString("cancelled"),
                         "name", o.getString("key_name"), "description", b.getString("description"),
-                        "timestamps", obj("tradeperson_accepted_on", ts.optString("tradeperson_accepted_on"),
-                                "tradeperson_started_on", ts.optString("tradeperson_started_on"),
-                                "finished_on", ts.optString("finished_on")).toString(),
+                        "timestamps", obj("tradeperson_accepted_on", ts.opt("tradeperson_accepted_on"),
+                                "tradeperson_started_on", ts.opt("tradeperson_started_on"),
+                                "finished_on", ts.opt("finished_on")).toString(),
                         "etc", b.getJSONObject("etc").toString()));
             }
         }
