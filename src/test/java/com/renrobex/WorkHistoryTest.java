@@ -118,6 +118,10 @@ public class WorkHistoryTest {
         driver.waitForToast("Work order rescheduled");
         assertEquals(year + "-03-05 09:05:00", driver.server.order("1").getString("preferred_time"));
         assertEquals("05 Mar " + year + " 09:05 AM", text(row(rv, 0), R.id.etDate));
+
+        // back on the past tab, the row that showed the "?" icon shows neither it nor the date icon
+        tab(a, R.id.tvPast, "WO-1004 COMPLETED, WO-1005 CANCEL, WO-1006 COMPLETED, WO-1007 COMPLETED");
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.ivQues).getVisibility());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class WorkHistoryAdapter extends RecyclerView.Adapter<WorkHistoryAdapter.
             }
         } else {
             holder.ivEditDate.setVisibility(View.GONE);
+            holder.ivQues.setVisibility(View.GONE);
         }
 
         if (position == SelectedPos) {
