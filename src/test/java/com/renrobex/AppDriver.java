@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -18,12 +21,22 @@ import com.renrobex.util.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +50,8 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public SocketBindService socketService;
     public LocationService locationService;
+    /** Drives the lifecycle of each screen that start() opened. */
+    public final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppDriver() {
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(app);
@@ -85,9 +100,10 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -176,6 +192,39 @@ public class AppDriver {
     /** Taps a view of the dialog on top. */
     public void tapInDialog(int id) {
         click(dialog().findViewById(id));
+    }
+
+    /** What another client of the server does meanwhile: a form POST with that user's key. */
+    public void post(String authKey, String path, String... namesAndValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("Authorization", authKey)
+                .post(form.build()).build()).execute().close();
+    }
+
+    /** Destroys the screen; none of its service connections or network receivers may be left. */
+    public void destroyAndCheckReleased(Activity screen) {
+        controllers.get(screen).pause().stop().destroy();
+        String name = screen.getClass().getName();
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            assertFalse(c.getClass().getName(), c.getClass().getName().startsWith(name));
+        }
+        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            assertFalse(r.getClass().getName(), r.getClass().getName().startsWith(name));
+        }
+    }
+
+    /** A boolean field of the screen, such as whether its socket is open. */
+    public static boolean flag(Activity screen, String name) {
+        try {
+            Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getBoolean(screen);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void close() {

@@ -154,6 +154,16 @@ public class BillingTest {
         View r = row(a, R.id.RVBillList, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.etMargin).getVisibility());
         ((TextView) r.findViewById(R.id.etMargin)).setText("25");
+        // a one-row-high list that keeps no rows off screen, as in a long list, scrolls down and back
+        RecyclerView rv = a.findViewById(R.id.RVBillList);
+        int h = r.getHeight();
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, h);
+        rv.scrollBy(0, h);
+        rv.scrollBy(0, -h);
+        r = row(a, R.id.RVBillList, 0);
+        assertEquals("25", text(r, R.id.etMargin));
         driver.click(r.findViewById(R.id.btnBillIt));
         driver.waitForToast("Bill sent");
         JSONObject b = driver.server.bills().getJSONObject(2);

@@ -114,4 +114,18 @@ public class ChatTest {
         driver.waitFor("close_support_chat", () -> driver.server.chatClosed());
         assertTrue(chat.isFinishing());
     }
+
+    @Test
+    public void leavingComingBackAndExitingWithTheSocketClosedReleasesTheChat() {
+        driver.click(driver.login("vendor@example.com", "vendor123"), R.id.llChat);
+        chat = driver.next(ChatActivity.class);
+        assertEquals("please wait executive will connect...", text(0));
+        driver.controllers.get(chat).pause().stop().restart().start().resume();
+        driver.socketService.disconnectSocket();
+        driver.waitFor("the socket closed", () -> !AppDriver.flag(chat, "mBound"));
+        chat.onBackPressed();
+        driver.tapInDialog(R.id.btnYes);
+        assertTrue(chat.isFinishing());
+        driver.destroyAndCheckReleased(chat);
+    }
 }

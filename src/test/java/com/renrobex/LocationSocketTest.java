@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -55,12 +54,16 @@ public class LocationSocketTest {
         assertEquals("101", driver.server.coords().get(0).getString("tradeperson_id"));
 
         driver.socketService.disconnectSocket();
-        driver.waitFor("socket closed", () -> !flag(home, "mBound"));
+        driver.waitFor("socket closed", () -> !AppDriver.flag(home, "mBound"));
         network(false);
         assertEquals(1L, identifies());
         network(true);
         identified(home, 2);
         assertEquals("[2, 3]", fix(10).toString());
+
+        driver.socketService.disconnectSocket();
+        driver.waitFor("socket closed", () -> !AppDriver.flag(home, "mBound"));
+        driver.destroyAndCheckReleased(home);
     }
 
     @Test
@@ -69,6 +72,7 @@ public class LocationSocketTest {
         assertEquals(MainActivity.class, home.getClass());
         identified(home, 1);
         assertEquals("100", new JSONObject(driver.server.framesReceived().get(0)).getJSONObject("data").getString("tradeperson_id"));
+        driver.destroyAndCheckReleased(home);
     }
 
     /** Feeds one GPS fix and returns the wo_ids of the update_coord frames it brought to the server. */
@@ -109,16 +113,6 @@ public class LocationSocketTest {
     }
 
     private void identified(Activity home, int times) {
-        driver.waitFor("identify_tp answered", () -> identifies() == times && flag(home, "mIdentified"));
-    }
-
-    private static boolean flag(Activity home, String name) {
-        try {
-            Field f = home.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getBoolean(home);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        driver.waitFor("identify_tp answered", () -> identifies() == times && AppDriver.flag(home, "mIdentified"));
     }
 }

@@ -23,10 +23,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,9 +75,7 @@ public class TradePersonHomeTest {
         assertEquals("PR-2003", AppDriver.text(home, R.id.tvUserId));
         assertEquals("Fix faulty light switch", AppDriver.text(home, R.id.etDiscr));
 
-        new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + "vendor/send_work")
-                .header("Authorization", "auth-vendor-100")
-                .post(new FormBody.Builder().add("wo_id", "10").add("tradeperson_id", "101").build()).build()).execute().close();
+        driver.post("auth-vendor-100", "vendor/send_work", "wo_id", "10", "tradeperson_id", "101");
         ((TradepersonMainActivity) home).onRefresh(); // the pull's listener
         waitRows(home, 4);
         assertEquals("PR-2001", AppDriver.text(home, R.id.tvUserId));
@@ -125,9 +119,7 @@ public class TradePersonHomeTest {
         confirm(home, R.id.llCancel1, "Do you want to Cancel  'WO-1003' work order ?", "Work order cancelled");
         assertEquals("1", order("3", "cancelled"));
         // The removed row was the last one: Start now acts on the first row, which is shown.
-        driver.click(home, R.id.llStart);
-        assertEquals("Do you want to Accept 'WO-1001' work order ?", message());
-        driver.tapInDialog(R.id.btnNo);
+        startAsksForTheFirstRow(home);
         confirm(home, R.id.llCancel1, "Do you want to Reject 'WO-1001' work order ?", "Work order rejected");
         assertEquals("", order("1", "tradeperson_id"));
         assertEquals(1, list(home).getAdapter().getItemCount());
@@ -136,6 +128,24 @@ public class TradePersonHomeTest {
         started(Intent.ACTION_CALL, "tel:5551002");
         driver.click(home, R.id.llSMS);
         started(Intent.ACTION_SENDTO, "smsto:5551002");
+    }
+
+    @Test
+    public void rejectingOrFinishingALaterRowLeavesTheFirstSelected() throws Exception {
+        driver.post("auth-vendor-100", "vendor/send_work", "wo_id", "10", "tradeperson_id", "101");
+        Activity home = home("tp@example.com", "tp123", 4);
+        driver.click(row(list(home), 3).findViewById(R.id.llMain));
+        confirm(home, R.id.llCancel1, "Do you want to Reject 'WO-1010' work order ?", "Work order rejected");
+        startAsksForTheFirstRow(home);
+        driver.click(row(list(home), 2).findViewById(R.id.llMain));
+        confirm(home, R.id.llFinish, "Do you want to Finish 'WO-1003' work order ?", "Work order finished");
+        startAsksForTheFirstRow(home);
+    }
+
+    private void startAsksForTheFirstRow(Activity home) {
+        driver.click(home, R.id.llStart);
+        assertEquals("Do you want to Accept 'WO-1001' work order ?", message());
+        driver.tapInDialog(R.id.btnNo);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class TradePersonsTest {
     }
 
     @Test
-    public void listsDeletesAfterConfirmingAndMailsAndCalls() {
+    public void listsDeletesAfterConfirmingAndMailsAndCalls() throws Exception {
         manageSubs();
         assertEquals("Tom Parker", name(0));
         assertEquals("tp@example.com", ((TextView) row(list, 0).findViewById(R.id.tvTrPerEmail)).getText().toString());
@@ -141,10 +141,26 @@ public class TradePersonsTest {
         driver.tapInDialog(R.id.btnNo);
         assertNotNull(driver.server.tradePerson("103"));
         driver.click(row(list, 2).findViewById(R.id.ivDelete));
-        driver.tapInDialog(R.id.btnYes);
+        ask = driver.dialog();
+        // while it asks, Tom is deleted elsewhere, and the list reloads when the screen comes back
+        driver.post("auth-vendor-100", "vendor/tradeperson/delete", "tradeperson_id", "101");
+        subs.pause().stop().restart().start().resume();
+        driver.waitFor("the reload", () -> list.getAdapter().getItemCount() == 2);
+        driver.click(ask.findViewById(R.id.btnYes));
         okDialog("Tread Person Deleted successfully");
         assertNull(driver.server.tradePerson("103"));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(driver.server.tradePerson("102"));
+        assertEquals("Sara Boyd", name(0));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editOfAPersonWithNoBirthDateLeavesNoLoaderUp() throws Exception {
+        driver.post("auth-vendor-100", "vendor/tradeperson/update", "tradeperson_id", "102", "dob", "");
+        TreadPerDetailsActivity form = open(row(manageSubs().findViewById(R.id.RVTreadPersonList), 1).findViewById(R.id.ivEdit));
+        driver.waitFor("the stored name", () -> "Sara".equals(AppDriver.text(form, R.id.etName)));
+        driver.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

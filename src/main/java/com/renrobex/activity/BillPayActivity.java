@@ -189,6 +189,7 @@ public class BillPayActivity extends AppCompatActivity implements View.OnClickLi
             // totals use that.
             adminVal = Double.parseDouble(lDetails.getString("admin_value"));
             tvFixeVal.setText(decimalFormat.format(adminVal));
+            findTotalFee();
 
             // "timestamps" holds a JSON document inside a string, so it needs a second parse.
             String timeStamp = lBilling_info.getString("timestamps");

@@ -721,7 +721,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // exitChat is a no-op when mBound is already false, so calling it again after the Yes
+            // exitChat is a no-op once the service is unbound, so calling it again after the Yes
             // button does nothing.
             exitChat();
             unregisterReceiver(mReceiver);
@@ -735,10 +735,11 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void exitChat() {
         try {
-            // The socket and binding are torn down only when the socket was open.
-            if (mBound) {
+            // The socket and binding are torn down whenever the service is bound, open socket or not.
+            if (mService != null) {
                 mService.disconnectSocket();
                 unbindService(mConnection);
+                mService = null;
                 mBound = false;
                 mIdentified = false;
                 Log.e("SOCKET_SERVICE", "UNBINDED");
@@ -754,11 +755,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
+        // Registered on the first start only; onDestroy unregisters it.
+        if (mReceiver != null)
+            return;
         IntentFilter lIntentFilter = new IntentFilter();
         lIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mReceiver = new NetworkChangeReceiver();
         // Listens for connectivity changes so a dropped socket can be reopened while this screen
-        // is visible.
+        // is open.
         registerReceiver(mReceiver, lIntentFilter);
     }
 

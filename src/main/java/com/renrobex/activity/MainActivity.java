@@ -725,6 +725,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         hideShowWRList(true);
         progressLoader.DismissProgress();
         etDiscr.setText("");
+        tvUserId.setText("");
     }
 
     private void hideShowWRList(boolean hideState) {
@@ -906,6 +907,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             } else {
+                // The work order request may have left its loader up for this one.
+                progressLoader.DismissProgress();
                 mApplicationClass.showSnackbar(llSend, getString(R.string.noInternetMess), getString(R.string.actionName));
             }
         } catch (Exception ex) {
@@ -938,12 +941,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The socket is disconnected before unbinding, and the flags are reset so
-                    // later calls see no connection. Location is unbound only if it is still
-                    // bound.
-                    if (mBound) {
+                    // The socket is disconnected before unbinding, whether or not it is open, and
+                    // the flags are reset so later calls see no connection. Location is unbound
+                    // only if it is still bound.
+                    if (mService != null) {
                         mService.disconnectSocket();
                         unbindService(mConnection);
+                        mService = null;
                         mBound = false;
                         mIdentified = false;
                         Log.e("SOCKET_SERVICE", "UNBINDED");
@@ -1190,6 +1194,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Releases what connectSocket took, unless log out already did.
+        if (mService != null) {
+            mService.disconnectSocket();
+            unbindService(mConnection);
+            mService = null;
+            mBound = false;
+            mIdentified = false;
+        }
+        if (locBound) {
+            unbindService(mLocConnection);
+            locBound = false;
+        }
+        unregisterReceiver(mReceiver);
     }
 
     private void moveLeft() {

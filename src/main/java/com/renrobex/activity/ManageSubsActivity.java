@@ -171,16 +171,16 @@ public class ManageSubsActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * position indexes mTradePersonList as it stood when the confirmation dialog was opened.
+     * TreadPerID is the id of the person named in the confirmation dialog, read when it opened, so
+     * a reload of the list meanwhile does not change who is deleted.
      */
-    private void deleteTreadPerson(final int position)
+    private void deleteTreadPerson(final String TreadPerID)
     {
         try {
             if (mInternetCheck.isConnectingToInternet()) {
 
                 SubVendorData subVendorData = new SubVendorData();
-                // The id is read from the list now, before the request is sent.
-                subVendorData.setTradeperson_id(mTradePersonList.get(position).getTradeperson_id());
+                subVendorData.setTradeperson_id(TreadPerID);
 
                 if (!progressLoader.isDialogShowing()) {
                     progressLoader.showProgress(mContext);
@@ -198,10 +198,17 @@ public class ManageSubsActivity extends AppCompatActivity implements View.OnClic
                             if (response.body().isStatus())
                             {
                                 mApplicationClass.showDummyDailog(ManageSubsActivity.this, "Alert", "Tread Person Deleted successfully", false);
-                                // The row is removed locally only after the server confirms the
-                                // delete. The list is not fetched again here.
-                                mTradePersonList.remove(position);
+                                // The row is removed locally, by id, only after the server
+                                // confirms the delete. The list is not fetched again here.
+                                for (int i = mTradePersonList.size() - 1; i >= 0; i--) {
+                                    if (mTradePersonList.get(i).getTradeperson_id().equals(TreadPerID))
+                                        mTradePersonList.remove(i);
+                                }
                                 mTreadePerListAdapter.notifyDataSetChanged();
+                                if (mTradePersonList.isEmpty()) {
+                                    tvNoDataFound.setVisibility(View.VISIBLE);
+                                    rvTreadPersonList.setVisibility(View.GONE);
+                                }
                             }
                             else
                             {
@@ -327,8 +334,9 @@ public class ManageSubsActivity extends AppCompatActivity implements View.OnClic
             CustomTextView view = (CustomTextView) dialog
                     .findViewById(R.id.tvTitle);
             CustomTextView tvMessage = (CustomTextView) dialog.findViewById(R.id.tvMessage);
-            // The name is read at the same position that will be passed to deleteTreadPerson.
+            // The name and the id passed to deleteTreadPerson are read at the same position now.
             tvMessage.setText("Do you want delete "+mTradePersonList.get(lPosition).getName()+" from the list?");
+            final String lTreadPerID = mTradePersonList.get(lPosition).getTradeperson_id();
 
             btnNo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -343,7 +351,7 @@ public class ManageSubsActivity extends AppCompatActivity implements View.OnClic
                     // Dismissed before the request starts, so the progress loader is not shown
                     // behind this dialog.
                     dialog.dismiss();
-                    deleteTreadPerson(lPosition);
+                    deleteTreadPerson(lTreadPerID);
                 }
             });
 
@@ -356,4 +364,11 @@ public class ManageSubsActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 }

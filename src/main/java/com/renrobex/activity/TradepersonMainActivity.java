@@ -491,7 +491,6 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                             mApplicationClass.showErrorMessage(mContext, response.code());
                             clearAllWO();
                         }
-                        // Only the response path stops the swipe indicator.
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -500,6 +499,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                         progressLoader.DismissProgress();
                         mApplicationClass.showErrorMessage(mContext, 0);
                         clearAllWO();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             } else {
@@ -523,6 +523,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
         hideShowWRList(true);
         progressLoader.DismissProgress();
         etDiscr.setText("");
+        tvUserId.setText("");
         // sub_tradeperson "0" uses accept/reject labels; any other value uses start/cancel.
         if (mPreferencesUtil.GetStrVal("sub_tradeperson", "").equalsIgnoreCase("0")) {
             txtStart.setText(getResources().getString(R.string.accept));
@@ -652,6 +653,8 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                     }
                 });
             } else {
+                // The work order request may have left its loader up for this one.
+                progressLoader.DismissProgress();
                 mApplicationClass.showSnackbar(llPause, getString(R.string.noInternetMess), getString(R.string.actionName));
             }
         } catch (Exception ex) {
@@ -1433,10 +1436,11 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         // Tells the service to close the socket before unbinding so the connection does not
-        // outlive this screen.
-        if (mBound) {
+        // outlive this screen. The service is unbound whether or not the socket is open.
+        if (mService != null) {
             mService.disconnectSocket();
             unbindService(mConnection);
+            mService = null;
             mBound = false;
             mIdentified = false;
             Log.e("SOCKET_SERVICE", "UNBINDED");

@@ -523,9 +523,9 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                     public void onResponse(Call<SubVendorDetails> call, Response<SubVendorDetails> response) {
                         if (response.isSuccessful()) {
                             if (response.body().isStatus()) {
-                                // The progress dialog is not dismissed here. setTenantValue goes
-                                // on to select the country, which starts the state request, and
-                                // that response dismisses the dialog.
+                                // Dismissed here, since the prefill may start no request: the
+                                // state request that a country selection starts shows its own.
+                                progressLoader.DismissProgress();
                                 mVendorData = response.body().getData();
                                 setTenantValue();
                             } else {

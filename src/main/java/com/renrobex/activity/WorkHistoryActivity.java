@@ -167,6 +167,7 @@ public class WorkHistoryActivity extends AppCompatActivity implements View.OnCli
             mWorkHistoryAdapter.notifyDataSetChanged();
 
             etDiscr.setText("");
+            tvUserId.setText("");
 
             hideShowWRList(true);
             rvWOImgList.setVisibility(View.GONE);
@@ -250,6 +251,8 @@ public class WorkHistoryActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
             } else {
+                // The work order request may have left its loader up for this one.
+                progressLoader.DismissProgress();
                 mApplicationClass.showSnackbar(etDiscr, getString(R.string.noInternetMess), getString(R.string.actionName));
             }
         } catch (Exception ex) {

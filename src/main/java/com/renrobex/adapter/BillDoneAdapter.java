@@ -86,9 +86,10 @@ public class BillDoneAdapter extends RecyclerView.Adapter<BillDoneAdapter.ViewHo
                 mClickOnBillIt.onBillClicked(mHistoryList.get(position));
             }
         });
-        // Cleared on every bind so a recycled row does not show margin typed for another work
-        // order.
-        holder.etMargin.setText("");
+        // The watcher of the holder's last bind goes first, so it writes into no other work
+        // order. The field then shows this order's own margin, never one typed for another.
+        holder.etMargin.removeTextChangedListener(holder.marginWatcher);
+        holder.etMargin.setText(mHistoryList.get(position).getMargin());
         // Non-pending rows show the full amount. With isMargin they also show amount minus
         // tradeperson_amount, so 120.0 and 85.5 give "$ 34.50". Pending rows in margin mode show
         // the tradeperson amount instead.
@@ -108,7 +109,7 @@ public class BillDoneAdapter extends RecyclerView.Adapter<BillDoneAdapter.ViewHo
             }
 
         }
-        holder.etMargin.addTextChangedListener(new TextWatcher() {
+        holder.marginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +126,8 @@ public class BillDoneAdapter extends RecyclerView.Adapter<BillDoneAdapter.ViewHo
                 // receives it along with the item.
                 mHistoryList.get(position).setMargin(s.toString());
             }
-        });
+        };
+        holder.etMargin.addTextChangedListener(holder.marginWatcher);
         holder.ivInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,6 +146,7 @@ public class BillDoneAdapter extends RecyclerView.Adapter<BillDoneAdapter.ViewHo
         CustomTextView tvMargin;
         CustomButton btnBillIt;
         CustomEditText etMargin;
+        TextWatcher marginWatcher;
         ImageView ivInfo;
         LinearLayout llBill, llMargin;
 

@@ -105,27 +105,32 @@ public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHo
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The matches go straight into mPersonList, and FilterResults stays empty. The match
-            // is a lowercase substring test on the trimmed text, so "jo" matches "John" and
-            // "Major". A blank or all-space constraint restores everyone.
-            mPersonList.clear();
+            // This runs on a worker thread, so the matches are collected here and go into
+            // mPersonList in publishResults, on the UI thread. The match is a lowercase substring
+            // test on the trimmed text, so "jo" matches "John" and "Major". A blank or all-space
+            // constraint restores everyone.
+            final List<TradePersonData> matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
             if (constraint.length() == 0) {
-                mPersonList.addAll(dictionaryWords);
+                matches.addAll(dictionaryWords);
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
                 for (final TradePersonData mWords : dictionaryWords) {
                     if (mWords.getName().toLowerCase().contains(filterPattern)) {
-                        mPersonList.add(mWords);
+                        matches.add(mWords);
                     }
                 }
             }
-            Log.i("Count Number ", "" + mPersonList.size());
+            Log.i("Count Number ", "" + matches.size());
+            results.values = matches;
             return results;
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mPersonList.clear();
+            mPersonList.addAll((List<TradePersonData>) results.values);
             // Positions shift after filtering, so the tick is cleared rather than left on a
             // different person.
             mSelectIndex = -1;

@@ -26,7 +26,7 @@ import retrofit2.Retrofit;
  * the user's auth key on every request, LoganSquare for JSON and callbacks on the main thread.
  */
 public class ApiClient {
-    public static final String BASE_URL = "http://api.example/api/";
+    public static final String BASE_URL = "https://api.example/api/";
 
     public static Retrofit getRetrofitWithAuth(final String authKey, Context context, Activity activity) {
         OkHttpClient client = new OkHttpClient.Builder()

@@ -65,7 +65,7 @@ public class SocketBindService extends Service {
                 dialog.dismiss();
             try {
                 mConnection.connect(
-                        SharedPreferencesUtil.getInstance(context).GetStrVal("socket_url", "ws://socket.example:8111"),
+                        SharedPreferencesUtil.getInstance(context).GetStrVal("socket_url", "wss://socket.example:8111"),
                         new WebSocketHandler() {
                             @Override
                             public void onOpen() {

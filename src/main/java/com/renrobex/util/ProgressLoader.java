@@ -20,6 +20,8 @@ public class ProgressLoader {
      * Displays the progress indicator
      */
     public void showProgress(Context oActivity) {
+        // A loader still up from an earlier call is closed first, so no dialog is left without a reference.
+        DismissProgress();
         pDialog = new Dialog(oActivity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.activity_indicator_layout);

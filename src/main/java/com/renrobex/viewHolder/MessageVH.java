@@ -44,6 +44,7 @@ public class MessageVH extends RecyclerView.ViewHolder {
                     tvMessage.setBackgroundResource(R.drawable.bg_send);
                     params.gravity = Gravity.END;
                     params.setMargins(100, 20, 5, 0);
+                    tvMessage.setGravity(Gravity.START | Gravity.TOP);
                     llMain.setLayoutParams(params);
                     llMain.setGravity(Gravity.END);
                 } else if (messages.getMessageInfo().equalsIgnoreCase("receive")) {
@@ -51,6 +52,7 @@ public class MessageVH extends RecyclerView.ViewHolder {
                     tvMessage.setBackgroundResource(R.drawable.bg_receive);
                     params.gravity = Gravity.START;
                     params.setMargins(5, 20, 100, 0);
+                    tvMessage.setGravity(Gravity.START | Gravity.TOP);
                     llMain.setLayoutParams(params);
                     llMain.setGravity(Gravity.START);
                 } else if (messages.getMessageInfo().equalsIgnoreCase("info")) {
@@ -88,6 +90,8 @@ public class MessageVH extends RecyclerView.ViewHolder {
                 params.weight = 1;
                 if (messages.getMessage() != null && !messages.getMessage().equalsIgnoreCase("")) {
                     Glide.with(mContext).load(messages.getMessage()).thumbnail(Glide.with(mContext).load(R.drawable.image_loader)).into(ivMessage);
+                } else {
+                    Glide.clear(ivMessage);
                 }
 
                 if (messages.getMessageInfo().equalsIgnoreCase("send")) {
