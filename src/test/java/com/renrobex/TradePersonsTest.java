@@ -16,7 +16,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TradePersonsTest {
     AppDriver driver = new AppDriver();
-    ActivityController<ManageSubsActivity> subs;
+    ActivityController<?> subs;
     RecyclerView list;
 
     @After
@@ -46,12 +45,11 @@ public class TradePersonsTest {
         Activity home = driver.login("vendor@example.com", "vendor123");
         driver.click(home, R.id.ivMenu);
         driver.click(home, R.id.llManageSubs);
-        Intent[] started = new Intent[1];
-        driver.waitFor("manage trade persons", () -> (started[0] = shadowOf(driver.app).getNextStartedActivity()) != null);
-        subs = Robolectric.buildActivity(ManageSubsActivity.class, started[0]).setup();
-        list = subs.get().findViewById(R.id.RVTreadPersonList);
+        ManageSubsActivity screen = driver.next(ManageSubsActivity.class);
+        subs = driver.controllers.get(screen);
+        list = screen.findViewById(R.id.RVTreadPersonList);
         driver.waitFor("the trade persons", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 3);
-        return subs.get();
+        return screen;
     }
 
     private TreadPerDetailsActivity open(View view) {

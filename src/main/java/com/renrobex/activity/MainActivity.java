@@ -941,22 +941,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The socket is disconnected before unbinding, whether or not it is open, and
-                    // the flags are reset so later calls see no connection. Location is unbound
-                    // only if it is still bound.
-                    if (mService != null) {
-                        mService.disconnectSocket();
-                        unbindService(mConnection);
-                        mService = null;
-                        mBound = false;
-                        mIdentified = false;
-                        Log.e("SOCKET_SERVICE", "UNBINDED");
-                    }
-                    if (locBound) {
-                        unbindService(mLocConnection);
-                        locBound = false;
-                        Log.e("LOC_SERVICE", "UNBINDED");
-                    }
+                    releaseServices();
                     // Stored preferences are cleared before the login screen starts, and this
                     // activity finishes so back does not return here.
                     SharedPreferencesUtil.LogOut();
@@ -1194,19 +1179,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases what connectSocket took, unless log out already did.
+        releaseServices();
+        unregisterReceiver(mReceiver);
+    }
+
+    /**
+     * Releases the services that connectSocket bound, unless log out already did. The socket is
+     * disconnected before unbinding, whether or not it is open, and the flags are reset so later
+     * calls see no connection. Location is unbound only if it is still bound.
+     */
+    private void releaseServices() {
         if (mService != null) {
             mService.disconnectSocket();
             unbindService(mConnection);
             mService = null;
             mBound = false;
             mIdentified = false;
+            Log.e("SOCKET_SERVICE", "UNBINDED");
         }
         if (locBound) {
             unbindService(mLocConnection);
             locBound = false;
+            Log.e("LOC_SERVICE", "UNBINDED");
         }
-        unregisterReceiver(mReceiver);
     }
 
     private void moveLeft() {
