@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 billing a finished order and J12 payment history, from the launcher. */
+/** Billing a finished order and payment history, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
     AppDriver driver = new AppDriver();

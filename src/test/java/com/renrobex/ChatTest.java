@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 support chat, from the vendor home's chat button against the stand-in support. */
+/** Support chat, from the vendor home's chat button against the stand-in support. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     AppDriver driver = new AppDriver();

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: identify over the socket, stream fixes for the active orders, reconnect when the network returns. */
+/** Identify over the socket, stream fixes for the active orders, reconnect when the network returns. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSocketTest {
     AppDriver driver = new AppDriver();

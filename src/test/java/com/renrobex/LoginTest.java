@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 log in and J16 log out, from the launcher. */
+/** Log in and log out, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     AppDriver driver = new AppDriver();

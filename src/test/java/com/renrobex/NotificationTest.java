@@ -20,7 +20,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14 notifications: the bell on a home, the list with time / "yesterday" / date, back home. */
+/** Notifications: the bell on a home, the list with time / "yesterday" / date, back home. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     AppDriver driver = new AppDriver();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2–J6: the trade person's home screen, from the launcher against the stand-in server. */
+/** The trade person's home screen, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TradePersonHomeTest {
     AppDriver driver = new AppDriver();

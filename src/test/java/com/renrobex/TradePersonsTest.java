@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 manage trade persons (drawer → ManageSubsActivity) and J10 the add / edit form (TreadPerDetailsActivity). */
+/** Managing trade persons (drawer → ManageSubsActivity) and the add / edit form (TreadPerDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TradePersonsTest {
     AppDriver driver = new AppDriver();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 the vendor's home screen: orders, accept, cancel, call, send to a trade person; and the way into support chat. */
+/** The vendor's home screen: orders, accept, cancel, call, send to a trade person; and the way into support chat. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorHomeTest {
     AppDriver driver = new AppDriver();

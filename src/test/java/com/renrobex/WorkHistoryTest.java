@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11 work history (and J5 rescheduling from it), from the drawer of each home screen. */
+/** Work history (and rescheduling from it), from the drawer of each home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkHistoryTest {
     AppDriver driver = new AppDriver();

@@ -463,7 +463,7 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ locations
 
-    /** Name or id of the user's or order's city / state / country, derived from its city_id. */
+    /** Name of the user's or order's city / state / country, derived from its city_id. */
     private String place(JSONObject holder, String level) {
         JSONObject city = locations.get(holder.optString("city_id"));
         if (city == null) {
