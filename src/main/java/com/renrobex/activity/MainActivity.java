@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // again only while the cached list is empty. A search in the last popup
                         // shrank the cached list, so the full set is taken back from its adapter.
                         if (TradePersonAdapter != null)
-                            mTradePersonList = TradePersonAdapter.dictionaryWords;
+                            mTradePersonList = TradePersonAdapter.mAllPersonList;
                         if (mTradePersonList.size() > 0) {
                             showSendPopup(v);
                         } else {

@@ -117,7 +117,7 @@ public class AddressList extends RecyclerView.Adapter<AddressList.ViewHolder> {
         holder.ivQues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowPhotoPopup(v);
+                ShowDateConfirmPopup(v);
             }
         });
     }
@@ -161,7 +161,7 @@ public class AddressList extends RecyclerView.Adapter<AddressList.ViewHolder> {
      * Shows the date-confirmation popup below the anchor view, offset downward by margin_04. Any
      * failure is logged and swallowed, so a tap never crashes the list.
      */
-    public void ShowPhotoPopup(View view) {
+    public void ShowDateConfirmPopup(View view) {
         try {
             final PopupWindow popup = new PopupWindow(mContext);
             View layout = LayoutInflater.from(mContext).inflate(R.layout.popup_date_confirm, null);

@@ -17,20 +17,20 @@ import java.util.List;
  */
 public class SpinnerAdapter extends BaseAdapter {
     Context context;
-    List<String> PropID;
+    List<String> mItemList;
     LayoutInflater inflter;
     boolean isBgColorPrimary;
 
-    public SpinnerAdapter(Context applicationContext, List<String> PropID, boolean isBgColorPrimary) {
+    public SpinnerAdapter(Context applicationContext, List<String> itemList, boolean isBgColorPrimary) {
         this.context = applicationContext;
-        this.PropID = PropID;
+        this.mItemList = itemList;
         inflter = (LayoutInflater.from(applicationContext));
         this.isBgColorPrimary = isBgColorPrimary;
     }
 
     @Override
     public int getCount() {
-        return PropID.size();
+        return mItemList.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         View lview = LayoutInflater.from(context).inflate(R.layout.spinner_item, null);
         CustomTextView SpinnerItem = lview.findViewById(R.id.SpinnerItem);
-        SpinnerItem.setText(PropID.get(i));
+        SpinnerItem.setText(mItemList.get(i));
         // Primary mode shows white text on colorPrimaryDark. Otherwise it shows colorPrimary text
         // on white. Every row uses the same scheme.
         if (isBgColorPrimary) {

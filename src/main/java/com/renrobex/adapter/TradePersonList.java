@@ -19,13 +19,13 @@ import java.util.List;
 
 /**
  * Selectable list of trade persons with name filtering. mPersonList is the list on screen and is
- * the caller's own list object. dictionaryWords is the full set that every filter starts from.
+ * the caller's own list object. mAllPersonList is the full set that every filter starts from.
  */
 public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHolder> implements Filterable {
 
     List<TradePersonData> mPersonList;
     Context mContext;
-    public List<TradePersonData> dictionaryWords = new ArrayList<>();
+    public List<TradePersonData> mAllPersonList = new ArrayList<>();
     /**
      * Position in the list on screen of the single ticked row; -1 means none is ticked.
      */
@@ -37,7 +37,7 @@ public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHo
         this.mPersonList = PersonList;
         // The full set is copied once here. Persons added to the caller's list after construction
         // are lost on the first filter.
-        dictionaryWords.addAll(mPersonList);
+        mAllPersonList.addAll(mPersonList);
         mFilter = new CustomFilter(TradePersonList.this);
 
 
@@ -67,8 +67,8 @@ public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHo
                 // untick.
                 if (position != mSelectIndex) {
 
-                    // The old row is redrawn while mSelectIndex is -1, so its rebind clears the
-                    // tick before the new index is set.
+                    // notifyItemChanged only schedules the rebinds; when they run, mSelectIndex is
+                    // already the new position, so the old row loses its tick.
                     int LastSelIndex = mSelectIndex;
                     mSelectIndex = -1;
                     notifyItemChanged(LastSelIndex);
@@ -112,12 +112,12 @@ public class TradePersonList extends RecyclerView.Adapter<TradePersonList.ViewHo
             final List<TradePersonData> matches = new ArrayList<>();
             final FilterResults results = new FilterResults();
             if (constraint.length() == 0) {
-                matches.addAll(dictionaryWords);
+                matches.addAll(mAllPersonList);
             } else {
                 final String filterPattern = constraint.toString().toLowerCase().trim();
-                for (final TradePersonData mWords : dictionaryWords) {
-                    if (mWords.getName().toLowerCase().contains(filterPattern)) {
-                        matches.add(mWords);
+                for (final TradePersonData lPerson : mAllPersonList) {
+                    if (lPerson.getName().toLowerCase().contains(filterPattern)) {
+                        matches.add(lPerson);
                     }
                 }
             }

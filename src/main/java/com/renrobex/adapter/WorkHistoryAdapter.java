@@ -133,7 +133,7 @@ public class WorkHistoryAdapter extends RecyclerView.Adapter<WorkHistoryAdapter.
         holder.ivQues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShowPhotoPopup(view);
+                ShowDateConfirmPopup(view);
             }
         });
     }
@@ -148,7 +148,7 @@ public class WorkHistoryAdapter extends RecyclerView.Adapter<WorkHistoryAdapter.
      * view_height_200. Any failure is printed and swallowed, so nothing shows and the list is
      * unchanged.
      */
-    public void ShowPhotoPopup(View anchorView) {
+    public void ShowDateConfirmPopup(View anchorView) {
         try {
             PopupWindow popup = new PopupWindow(mContext);
             View layout = LayoutInflater.from(mContext).inflate(R.layout.popup_date_confirm, null);

@@ -139,15 +139,15 @@ public class SocketBindService extends Service {
     }
 
     // sending message
-    public void sendDataToServer(String sockett) {
+    public void sendDataToServer(String message) {
         isInternetPresent = mInternetCheck.isConnectingToInternet();
         if (isInternetPresent) {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
             if (mConnection != null) {
                 if (mConnection.isConnected()) {
-                    mConnection.sendTextMessage(sockett);
-                    Log.e("sent_to_server", sockett);
+                    mConnection.sendTextMessage(message);
+                    Log.e("sent_to_server", message);
                 } else {
                     JSONObject object = new JSONObject();
                     try {

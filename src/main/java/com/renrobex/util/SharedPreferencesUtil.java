@@ -16,7 +16,7 @@ public class SharedPreferencesUtil {
     }
 
     private SharedPreferencesUtil(Context context) {
-        mPrefs = context.getSharedPreferences("MyPrefs", 0);
+        mPrefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();
     }
 
@@ -63,15 +63,15 @@ public class SharedPreferencesUtil {
     /**
      * set values to shared preferences
      */
-    public void SetStrVal(String key, String DefVal) {
+    public void SetStrVal(String key, String value) {
         SharedPreferences.Editor prefsEdit = mPrefs.edit();
-        prefsEdit.putString(key, DefVal);
+        prefsEdit.putString(key, value);
         prefsEdit.commit();
     }
 
-    public void SetBolVal(String key, Boolean DefVal) {
+    public void SetBolVal(String key, Boolean value) {
         SharedPreferences.Editor prefsEdit = mPrefs.edit();
-        prefsEdit.putBoolean(key, DefVal);
+        prefsEdit.putBoolean(key, value);
         prefsEdit.commit();
     }
 
