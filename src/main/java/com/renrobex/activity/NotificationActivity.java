@@ -69,13 +69,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             mMessageAdapter = new NotificationAdapter(mContext, mNotiList);
             rvMessage.setAdapter(mMessageAdapter);
             // Loaded once from onCreate, so the list is not refreshed when the screen is resumed.
-            getNotPropList();
+            getNotiList();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void getNotPropList() {
+    private void getNotiList() {
         try {
             if (mInternetCheck.isConnectingToInternet()) {
                 if (!progressLoader.isDialogShowing()) {

@@ -104,7 +104,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
      * the state and city lookups through onItemSelected. Any exception aborts the rest of the
      * prefill, so fields after the failing step stay unset.
      */
-    private void setTenantValue() {
+    private void setTreadPersonValue() {
         try {
             etName.setText(mVendorData.getFirst_name());
             etSurname.setText(mVendorData.getLast_name());
@@ -327,11 +327,11 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                     // Only the city's location id is sent for the address. Country and state are
                     // just the route to it. For phone, the ISD entry's country id is sent, not its
                     // code.
-                    Call<AcceptModel> updateTreadPerson = apiService.addTreadPerson(lEmail, lPhone,
+                    Call<AcceptModel> addTreadPerson = apiService.addTreadPerson(lEmail, lPhone,
                             mISDList.get(spinnerISD.getSelectedItemPosition()).getCountry_id(), lPassword,
                             lConfirmPassword, lFirstName, lLastName, lDOB, lAddress,
                             mCityList.get(spinnerCity.getSelectedItemPosition()).getLocation_id(), lPinCode);
-                    updateTreadPerson.enqueue(new Callback<AcceptModel>() {
+                    addTreadPerson.enqueue(new Callback<AcceptModel>() {
                         @Override
                         public void onResponse(Call<AcceptModel> call, Response<AcceptModel> response) {
                             progressLoader.DismissProgress();
@@ -507,7 +507,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Edit mode only. Called once the country list is in place, so setTenantValue has countries to
+     * Edit mode only. Called once the country list is in place, so setTreadPersonValue has countries to
      * match against.
      */
     private void getTreadPerDetails() {
@@ -527,7 +527,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                                 // state request that a country selection starts shows its own.
                                 progressLoader.DismissProgress();
                                 mVendorData = response.body().getData();
-                                setTenantValue();
+                                setTreadPersonValue();
                             } else {
                                 progressLoader.DismissProgress();
                                 mApplicationClass.showToast(mContext, response.body().getMessage());
@@ -553,18 +553,18 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * PropId is the parent id sent with the "country" level; onCreate's chain passes "0". After
+     * parentId is the parent id sent with the "country" level; onCreate's chain passes "0". After
      * the list is replaced, the listener is registered again on spinnerCountry. In edit mode the
      * stored details are then fetched.
      */
-    private void getCountryList(String PropId) {
+    private void getCountryList(String parentId) {
         try {
             if (mInternetCheck.isConnectingToInternet()) {
                 if (!progressLoader.isDialogShowing()) {
                     progressLoader.showProgress(this);
                 }
                 apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, this).create(VendorInterface.class);
-                Call<CSCModel> lCountryList = apiService.getCSC("country", PropId);
+                Call<CSCModel> lCountryList = apiService.getCSC("country", parentId);
                 lCountryList.enqueue(new Callback<CSCModel>() {
                     @Override
                     public void onResponse(Call<CSCModel> call, Response<CSCModel> response) {
@@ -599,8 +599,8 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                 mApplicationClass.showSnackbar(llSendReq, getString(R.string.noInternetMess), getString(R.string.actionName));
             }
         } catch (Exception ex) {
-            // Unlike the other loaders, an exception here also closes the progress dialog so it
-            // cannot stay up.
+            // As in getStateList and getCityList, an exception here also closes the progress dialog so
+            // it cannot stay up.
             progressLoader.DismissProgress();
             ex.printStackTrace();
         }
@@ -612,7 +612,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
      * both. It then either resets states and cities to their placeholders or, for a real country,
      * fetches its states.
      */
-    private void getStateList(String PropId) {
+    private void getStateList(String parentId) {
         if (mCountryList.size() == 1) {
             ivCountryUp.setImageResource(R.drawable.ic_up_red_tr);
             ivCountryDown.setImageResource(R.drawable.ic_down_red_tr);
@@ -655,8 +655,8 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                         progressLoader.showProgress(this);
                     }
                     apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, this).create(VendorInterface.class);
-                    Call<CSCModel> lCountryList = apiService.getCSC("state", PropId);
-                    lCountryList.enqueue(new Callback<CSCModel>() {
+                    Call<CSCModel> lStateList = apiService.getCSC("state", parentId);
+                    lStateList.enqueue(new Callback<CSCModel>() {
                         @Override
                         public void onResponse(Call<CSCModel> call, Response<CSCModel> response) {
                             progressLoader.DismissProgress();
@@ -703,7 +703,7 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
      * Same pattern as getStateList one level down: it sets the state arrows and either resets the
      * cities or fetches the chosen state's cities.
      */
-    private void getCityList(String PropId) {
+    private void getCityList(String parentId) {
         if (mStateList.size() == 1) {
             ivStateUp.setImageResource(R.drawable.ic_up_red_tr);
             ivStateDown.setImageResource(R.drawable.ic_down_red_tr);
@@ -738,8 +738,8 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
                         progressLoader.showProgress(this);
                     }
                     apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, this).create(VendorInterface.class);
-                    Call<CSCModel> lCountryList = apiService.getCSC("city", PropId);
-                    lCountryList.enqueue(new Callback<CSCModel>() {
+                    Call<CSCModel> lCityList = apiService.getCSC("city", parentId);
+                    lCityList.enqueue(new Callback<CSCModel>() {
                         @Override
                         public void onResponse(Call<CSCModel> call, Response<CSCModel> response) {
                             progressLoader.DismissProgress();
@@ -1030,10 +1030,10 @@ public class TreadPerDetailsActivity extends AppCompatActivity implements View.O
         mCalendarDOB.set(Calendar.YEAR, year);
         mCalendarDOB.set(Calendar.MONTH, monthOfYear);
         mCalendarDOB.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        // The shown text uses yyyy-MM-dd, the same pattern setTenantValue parses, and it is sent
+        // The shown text uses yyyy-MM-dd, the same pattern setTreadPersonValue parses, and it is sent
         // to the server unchanged as the DOB.
-        String mStrCurrentDate = mApplicationClass.conDateToStr("yyyy-MM-dd", mCalendarDOB.getTime());
-        tvDOB.setText(mStrCurrentDate);
+        String lDOB = mApplicationClass.conDateToStr("yyyy-MM-dd", mCalendarDOB.getTime());
+        tvDOB.setText(lDOB);
         Log.i("date", dayOfMonth + "-" + monthOfYear + "-" + year);
     }
 }
