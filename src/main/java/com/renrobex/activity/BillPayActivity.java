@@ -130,8 +130,8 @@ public class BillPayActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext,this).create(WorkListInterface.class);
 
-                Call<ResponseBody> workList = apiService.getBillDetails(lWo_ID);
-                workList.enqueue(new Callback<ResponseBody>() {
+                Call<ResponseBody> billDetails = apiService.getBillDetails(lWo_ID);
+                billDetails.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         progressLoader.DismissProgress();
@@ -181,7 +181,7 @@ public class BillPayActivity extends AppCompatActivity implements View.OnClickLi
         final long minutesInMilli = secondsInMilli * 60;
         final long hoursInMilli = minutesInMilli * 60;
         try {
-            JSONObject lBilling_info = (JSONObject) lDetails.getJSONObject("billing_info");
+            JSONObject lBilling_info = lDetails.getJSONObject("billing_info");
             tvWoID.setText(lBilling_info.getString("wo_pub_id"));
             tvName.setText(lBilling_info.getString("name"));
             // admin_value arrives as a string. If parsing fails, or anything above fails first,
@@ -438,8 +438,8 @@ public class BillPayActivity extends AppCompatActivity implements View.OnClickLi
             String hours = mTimeInterval.get(spinnerHours.getSelectedItemPosition());
             String description = etDiscr.getText().toString();
 
-            // The checks run in this order. The first one that fails shows a toast, focuses its
-            // field and returns before any request is made.
+            // The checks run in this order. The first one that fails shows a toast and returns before
+            // any request is made; all but the hours check also focus their field.
             if (TextUtils.isEmpty(hours)) {
                 mApplicationClass.showToast(mContext, "Please select total working hours");
                 return;

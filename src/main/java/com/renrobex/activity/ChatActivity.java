@@ -160,7 +160,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onServiceConnected(ComponentName className,
                                        IBinder service) {
-            // Cast the IBinder and get MyService instance
+            // Cast the IBinder and get the SocketBindService instance
             SocketBindService.LocalBinder binder = (SocketBindService.LocalBinder) service;
             // Binding alone leaves mBound false. The socket must still report "connection_opened"
             // before anything can be sent.
@@ -187,8 +187,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             // match no branch and are ignored. Malformed JSON is caught and only logged.
             JSONObject rootObj = new JSONObject(response);
             if (rootObj.has("key")) {
-                String string = rootObj.getString("key");
-                switch (string) {
+                String key = rootObj.getString("key");
+                switch (key) {
                     case "connection_opened":
                         mBound = true;
                         // Identification is sent from here because this is the first point where
@@ -387,9 +387,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 MultipartBody.Part body = MultipartBody.Part.createFormData("media", file.getName(), reqFile);
                 // A client is built per upload with the current "auth_key" preference, so a
                 // changed key is picked up on the next send.
-                apiService = (NotificationInterface) ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, ChatActivity.this).create(NotificationInterface.class);
-                Call<ChatDetails> sendMedia = apiService.uploadChatMedia(body);
-                sendMedia.enqueue(new retrofit2.Callback<ChatDetails>() {
+                apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, ChatActivity.this).create(NotificationInterface.class);
+                Call<ChatDetails> uploadMedia = apiService.uploadChatMedia(body);
+                uploadMedia.enqueue(new retrofit2.Callback<ChatDetails>() {
                     @Override
                     public void onResponse(Call<ChatDetails> call, Response<ChatDetails> response) {
                         progressLoader.DismissProgress();
@@ -672,15 +672,15 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * yields no cursor.
      */
     public String getPath(Uri uri) {
-        String selectedVideoPath = null;
+        String path = null;
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             cursor.moveToFirst();
-            selectedVideoPath = cursor.getString(column_index);
+            path = cursor.getString(column_index);
         }
-        return selectedVideoPath;
+        return path;
     }
 
     private void closeSoftKey(View view) {

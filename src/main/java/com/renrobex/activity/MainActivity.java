@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1043,7 +1044,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The connectivity receiver is registered last, after both bind requests; its
             // onReceive skips reconnecting until mService is set.
             final IntentFilter lIntentFilter = new IntentFilter();
-            lIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            lIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(mReceiver, lIntentFilter);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1146,12 +1147,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             locService.callback(MainActivity.this);
             locBound = true;
             // Logged every time the location service binds.
-            Log.e("LOC_SERVICE_BOUNDED", String.valueOf("true"));
+            Log.e("LOC_SERVICE_BOUNDED", "true");
         }
 
         public void onServiceDisconnected(ComponentName arg0) {
             locBound = false;
-            Log.e("LOC_SERVICE_BOUNDED", String.valueOf("false"));
+            Log.e("LOC_SERVICE_BOUNDED", "false");
         }
 
     };
@@ -1164,7 +1165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SocketBindService.LocalBinder binder = (SocketBindService.LocalBinder) service;
             mService = binder.getService();
             mService.connect_to_port(MainActivity.this);
-            Log.e("SERVICE_BOUNDED", String.valueOf("true"));
+            Log.e("SERVICE_BOUNDED", "true");
         }
 
         public void onServiceDisconnected(ComponentName arg0) {
@@ -1172,7 +1173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // unidentified.
             mBound = false;
             mIdentified = false;
-            Log.e("SERVICE_BOUNDED", String.valueOf("false"));
+            Log.e("SERVICE_BOUNDED", "false");
         }
     };
 

@@ -124,7 +124,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // We've bound to LocalService, cast the IBinder and get LocalService instance
+            // We've bound to LocationService, cast the IBinder and get the LocationService instance
             LocationService.LocalBinder binder = (LocationService.LocalBinder) service;
             // Registers this activity to receive location fixes through updateLoc.
             locService = binder.getService();
@@ -144,7 +144,7 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
 
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            // We've bound to LocalService, cast the IBinder and get LocalService instance
+            // We've bound to SocketBindService, cast the IBinder and get the SocketBindService instance
             SocketBindService.LocalBinder binder = (SocketBindService.LocalBinder) service;
             mService = binder.getService();
             mService.connect_to_port(TradepersonMainActivity.this);
@@ -1673,8 +1673,8 @@ public class TradepersonMainActivity extends AppCompatActivity implements View.O
                     progressLoader.showProgress(mContext);
                 }
                 apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, this).create(WorkListInterface.class);
-                Call<AcceptModel> workList = apiService.ChangeWOTime(WO_ID, date, time);
-                workList.enqueue(new Callback<AcceptModel>() {
+                Call<AcceptModel> call = apiService.ChangeWOTime(WO_ID, date, time);
+                call.enqueue(new Callback<AcceptModel>() {
                     @Override
                     public void onResponse(Call<AcceptModel> call, Response<AcceptModel> response) {
                         progressLoader.DismissProgress();

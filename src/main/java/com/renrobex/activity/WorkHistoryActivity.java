@@ -595,8 +595,8 @@ public class WorkHistoryActivity extends AppCompatActivity implements View.OnCli
                     progressLoader.showProgress(mContext);
                 }
                 apiService = ApiClient.getRetrofitWithAuth(mPreferencesUtil.GetStrVal("auth_key", ""), mContext, WorkHistoryActivity.this).create(WorkListInterface.class);
-                Call<AcceptModel> workList = apiService.ChangeWOTime(WO_ID, date, time);
-                workList.enqueue(new Callback<AcceptModel>() {
+                Call<AcceptModel> call = apiService.ChangeWOTime(WO_ID, date, time);
+                call.enqueue(new Callback<AcceptModel>() {
                     @Override
                     public void onResponse(Call<AcceptModel> call, Response<AcceptModel> response) {
                         progressLoader.DismissProgress();
